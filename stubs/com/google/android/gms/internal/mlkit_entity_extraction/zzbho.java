@@ -1,0 +1,5 @@
+// Stand-in for ML Kit's protobuf-lite parser type, which no registry serves.
+package com.google.android.gms.internal.mlkit_entity_extraction;
+
+public interface zzbho {
+}
