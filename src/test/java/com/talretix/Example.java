@@ -1,10 +1,13 @@
 package com.talretix;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.widget.RemoteViews;
@@ -21,6 +24,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +64,10 @@ public class Example {
                 answered.countDown();
             }
         });
-        answered.await();
+        // The answer comes on the main thread, so its looper runs while the engine waits.
+        while (!answered.await(10, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         IMadridExtension.Stub extension = new IMadridExtension.Stub() {
             @Override

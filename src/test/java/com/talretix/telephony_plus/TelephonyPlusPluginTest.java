@@ -2,15 +2,16 @@ package com.talretix.telephony_plus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import com.android.providers.telephony.MmsSmsProvider;
 import com.talretix.telephony_plus.query.RecipientQuery;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -42,7 +43,7 @@ public class TelephonyPlusPluginTest {
         }
     }
 
-    /** Records what Flutter's side gets back, and on which thread. */
+    /** Records what Flutter's side gets back and on which thread; await runs the main looper. */
     private static class Recorder implements MethodChannel.Result {
         final CountDownLatch done = new CountDownLatch(1);
         Object value = "none";
@@ -62,7 +63,11 @@ public class TelephonyPlusPluginTest {
         }
 
         Object await() throws InterruptedException {
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            for (int i = 0; i < 1000 && done.getCount() > 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                done.await(10, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(0, done.getCount());
             return value;
         }
     }
@@ -110,7 +115,7 @@ public class TelephonyPlusPluginTest {
         assertEquals(List.of(row(2, "+15550002")), new RecipientQuery().query(context, null, "2"));
         assertNull(new RecipientQuery().query(context, result, "2"));
         assertEquals(List.of(row(2, "+15550002")), result.await());
-        assertNotSame(Thread.currentThread(), result.thread);
+        assertSame(Looper.getMainLooper().getThread(), result.thread);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.talretix.telephony_plus.query
 
 import android.content.Context
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,8 +12,9 @@ import kotlinx.coroutines.launch
 private val tableUri: Uri = Uri.parse("content://mms-sms/canonical-addresses")
 
 class RecipientQuery {
-    // With a result, the query runs on the IO dispatcher, answers through result.success and
-    // returns null; without one, it runs on the calling thread and returns the rows.
+    // With a result, the query runs on the IO dispatcher, answers through result.success on the
+    // main thread, as Flutter requires, and returns null; without one, it runs on the calling
+    // thread and returns the rows.
     fun query(context: Context, result: MethodChannel.Result?, addresses: String): List<HashMap<String, Any>>? {
         if (result != null) {
             CoroutineScope(Dispatchers.IO).launch {
@@ -47,7 +50,7 @@ class RecipientQuery {
                 }
                 cursor?.close()
 
-                result.success(addrList)
+                Handler(Looper.getMainLooper()).post { result.success(addrList) }
             }
             return null
         } else {
