@@ -41,13 +41,13 @@ public interface IKeyboardHandle extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1) {
+            if (code == TRANSACTION_addMessage) {
                 data.enforceInterface(DESCRIPTOR);
                 // A leading int of 0 means no message follows, so the reads must match the order
                 // Proxy writes in.
                 addMessage(data.readInt() != 0 ? MadridMessage.CREATOR.createFromParcel(data) : null);
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);
@@ -83,9 +83,9 @@ public interface IKeyboardHandle extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    // Flag 1 makes the call one-way, which is why there is no reply parcel. The
+                    // FLAG_ONEWAY makes the call one-way, which is why there is no reply parcel. The
                     // default implementation is used only when transact returns false.
-                    if (this.mRemote.transact(1, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_addMessage, data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().addMessage(madridMessage);

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.widget.RemoteViews;
 
@@ -57,10 +58,10 @@ public interface IMadridExtension extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Stays null for code 4 when the null marker is 0.
+            // Stays null for getLiveView when the null marker is 0.
             MadridMessage madridMessage = null;
             boolean hasMessage = false;
-            if (code == 1) {
+            if (code == TRANSACTION_keyboardOpened) {
                 data.enforceInterface(DESCRIPTOR);
                 // Read in the order Proxy.keyboardOpened writes them: update callback first, then
                 // keyboard handle. Either may arrive null.
@@ -70,25 +71,24 @@ public interface IMadridExtension extends IInterface {
                 reply.writeNoException();
                 if (keyboardOpened != null) {
                     reply.writeInt(1);
-                    // Flag 1 marks this write as a return value.
-                    keyboardOpened.writeToParcel(reply, 1);
+                    keyboardOpened.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
                 return true;
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_keyboardClosed) {
                 data.enforceInterface(DESCRIPTOR);
                 keyboardClosed();
                 reply.writeNoException();
                 return true;
-            } else if (code == 3) {
+            } else if (code == TRANSACTION_didTapTemplate) {
                 data.enforceInterface(DESCRIPTOR);
                 // Null marker and message come before the view handle binder, matching the order
                 // in Proxy.didTapTemplate.
                 didTapTemplate(data.readInt() != 0 ? MadridMessage.CREATOR.createFromParcel(data) : null, IMessageViewHandle.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            } else if (code == 4) {
+            } else if (code == TRANSACTION_getLiveView) {
                 data.enforceInterface(DESCRIPTOR);
                 IViewUpdateCallback asInterface = IViewUpdateCallback.Stub.asInterface(data.readStrongBinder());
                 // For getLiveView the callback binder is read first, then the marker and message,
@@ -100,12 +100,12 @@ public interface IMadridExtension extends IInterface {
                 reply.writeNoException();
                 if (liveView != null) {
                     reply.writeInt(1);
-                    liveView.writeToParcel(reply, 1);
+                    liveView.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
                 return true;
-            } else if (code == 5) {
+            } else if (code == TRANSACTION_messageUpdated) {
                 data.enforceInterface(DESCRIPTOR);
                 if (data.readInt() != 0) {
                     hasMessage = true;
@@ -113,7 +113,7 @@ public interface IMadridExtension extends IInterface {
                 messageUpdated(hasMessage ? MadridMessage.CREATOR.createFromParcel(data) : null);
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);
@@ -153,7 +153,7 @@ public interface IMadridExtension extends IInterface {
                     data.writeStrongBinder(iBinder);
                     // If transact returns false and a default implementation is set, the call goes
                     // to it and the reply parcel is never read.
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_keyboardOpened, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().keyboardOpened(iViewUpdateCallback, iKeyboardHandle);
                     }
                     reply.readException();
@@ -179,7 +179,7 @@ public interface IMadridExtension extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_keyboardClosed, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().keyboardClosed();
                         return;
                     }
@@ -203,7 +203,7 @@ public interface IMadridExtension extends IInterface {
                         data.writeInt(0);
                     }
                     data.writeStrongBinder(iMessageViewHandle != null ? iMessageViewHandle.asBinder() : null);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_didTapTemplate, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().didTapTemplate(madridMessage, iMessageViewHandle);
                         return;
                     }
@@ -233,7 +233,7 @@ public interface IMadridExtension extends IInterface {
                         iBinder = iMessageViewHandle.asBinder();
                     }
                     data.writeStrongBinder(iBinder);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getLiveView, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getLiveView(iViewUpdateCallback, madridMessage, iMessageViewHandle);
                     }
                     reply.readException();
@@ -261,7 +261,7 @@ public interface IMadridExtension extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_messageUpdated, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().messageUpdated(madridMessage);
                         return;
                     }
