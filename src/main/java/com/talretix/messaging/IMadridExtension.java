@@ -58,9 +58,6 @@ public interface IMadridExtension extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Stays null for getLiveView when the null marker is 0.
-            MadridMessage madridMessage = null;
-            boolean hasMessage = false;
             if (code == TRANSACTION_keyboardOpened) {
                 data.enforceInterface(DESCRIPTOR);
                 // Read in the order Proxy.keyboardOpened writes them: update callback first, then
@@ -90,13 +87,11 @@ public interface IMadridExtension extends IInterface {
                 return true;
             } else if (code == TRANSACTION_getLiveView) {
                 data.enforceInterface(DESCRIPTOR);
-                IViewUpdateCallback asInterface = IViewUpdateCallback.Stub.asInterface(data.readStrongBinder());
+                IViewUpdateCallback iViewUpdateCallback = IViewUpdateCallback.Stub.asInterface(data.readStrongBinder());
                 // For getLiveView the callback binder is read first, then the marker and message,
                 // then the view handle.
-                if (data.readInt() != 0) {
-                    madridMessage = MadridMessage.CREATOR.createFromParcel(data);
-                }
-                RemoteViews liveView = getLiveView(asInterface, madridMessage, IMessageViewHandle.Stub.asInterface(data.readStrongBinder()));
+                MadridMessage madridMessage = data.readInt() != 0 ? MadridMessage.CREATOR.createFromParcel(data) : null;
+                RemoteViews liveView = getLiveView(iViewUpdateCallback, madridMessage, IMessageViewHandle.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 if (liveView != null) {
                     reply.writeInt(1);
@@ -107,10 +102,7 @@ public interface IMadridExtension extends IInterface {
                 return true;
             } else if (code == TRANSACTION_messageUpdated) {
                 data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    hasMessage = true;
-                }
-                messageUpdated(hasMessage ? MadridMessage.CREATOR.createFromParcel(data) : null);
+                messageUpdated(data.readInt() != 0 ? MadridMessage.CREATOR.createFromParcel(data) : null);
                 reply.writeNoException();
                 return true;
             } else if (code != INTERFACE_TRANSACTION) {
@@ -140,17 +132,12 @@ public interface IMadridExtension extends IInterface {
 
             @Override // com.talretix.messaging.IMadridExtension
             public RemoteViews keyboardOpened(IViewUpdateCallback iViewUpdateCallback, IKeyboardHandle iKeyboardHandle) throws RemoteException {
-                RemoteViews remoteViews;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    IBinder iBinder = null;
                     data.writeStrongBinder(iViewUpdateCallback != null ? iViewUpdateCallback.asBinder() : null);
-                    if (iKeyboardHandle != null) {
-                        iBinder = iKeyboardHandle.asBinder();
-                    }
-                    data.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iKeyboardHandle != null ? iKeyboardHandle.asBinder() : null);
                     // If transact returns false and a default implementation is set, the call goes
                     // to it and the reply parcel is never read.
                     if (!this.mRemote.transact(Stub.TRANSACTION_keyboardOpened, data, reply, 0) && Stub.getDefaultImpl() != null) {
@@ -159,12 +146,7 @@ public interface IMadridExtension extends IInterface {
                     reply.readException();
                     // 0 means the remote method returned null. Any other value means a RemoteViews
                     // follows.
-                    if (reply.readInt() != 0) {
-                        remoteViews = RemoteViews.CREATOR.createFromParcel(reply);
-                    } else {
-                        remoteViews = null;
-                    }
-                    return remoteViews;
+                    return reply.readInt() != 0 ? RemoteViews.CREATOR.createFromParcel(reply) : null;
                 } finally {
                     // Both parcels come from a pool and are handed back here even when transact or
                     // readException throws.
@@ -216,12 +198,10 @@ public interface IMadridExtension extends IInterface {
 
             @Override // com.talretix.messaging.IMadridExtension
             public RemoteViews getLiveView(IViewUpdateCallback iViewUpdateCallback, MadridMessage madridMessage, IMessageViewHandle iMessageViewHandle) throws RemoteException {
-                RemoteViews remoteViews;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    IBinder iBinder = null;
                     data.writeStrongBinder(iViewUpdateCallback != null ? iViewUpdateCallback.asBinder() : null);
                     if (madridMessage != null) {
                         data.writeInt(1);
@@ -229,20 +209,12 @@ public interface IMadridExtension extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (iMessageViewHandle != null) {
-                        iBinder = iMessageViewHandle.asBinder();
-                    }
-                    data.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iMessageViewHandle != null ? iMessageViewHandle.asBinder() : null);
                     if (!this.mRemote.transact(Stub.TRANSACTION_getLiveView, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getLiveView(iViewUpdateCallback, madridMessage, iMessageViewHandle);
                     }
                     reply.readException();
-                    if (reply.readInt() != 0) {
-                        remoteViews = RemoteViews.CREATOR.createFromParcel(reply);
-                    } else {
-                        remoteViews = null;
-                    }
-                    return remoteViews;
+                    return reply.readInt() != 0 ? RemoteViews.CREATOR.createFromParcel(reply) : null;
                 } finally {
                     reply.recycle();
                     data.recycle();
