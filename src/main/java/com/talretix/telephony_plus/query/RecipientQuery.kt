@@ -1,6 +1,7 @@
 package com.talretix.telephony_plus.query
 
 import android.content.Context
+import android.database.Cursor
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -31,14 +32,12 @@ class RecipientQuery {
                     for (name in cursor.columnNames) {
                         val index = cursor.getColumnIndexOrThrow(name)
                         val type = cursor.getType(index)
-                        // Codes follow Cursor.FIELD_TYPE_*: 0 null, 1 integer, 2 float, 3 string,
-                        // 4 blob.
                         val columnVal = when (type) {
-                            0 -> null
-                            1 -> cursor.getInt(index)
-                            2 -> cursor.getFloat(index)
-                            3 -> cursor.getString(index)
-                            4 -> cursor.getBlob(index)
+                            Cursor.FIELD_TYPE_NULL -> null
+                            Cursor.FIELD_TYPE_INTEGER -> cursor.getInt(index)
+                            Cursor.FIELD_TYPE_FLOAT -> cursor.getFloat(index)
+                            Cursor.FIELD_TYPE_STRING -> cursor.getString(index)
+                            Cursor.FIELD_TYPE_BLOB -> cursor.getBlob(index)
                             else -> null
                         }
                         // Null values are left out, since the map holds only non-null values.
@@ -65,11 +64,11 @@ class RecipientQuery {
                     val index = cursor.getColumnIndexOrThrow(name)
                     val type = cursor.getType(index)
                     val columnVal = when (type) {
-                        0 -> null
-                        1 -> cursor.getInt(index)
-                        2 -> cursor.getFloat(index)
-                        3 -> cursor.getString(index)
-                        4 -> cursor.getBlob(index)
+                        Cursor.FIELD_TYPE_NULL -> null
+                        Cursor.FIELD_TYPE_INTEGER -> cursor.getInt(index)
+                        Cursor.FIELD_TYPE_FLOAT -> cursor.getFloat(index)
+                        Cursor.FIELD_TYPE_STRING -> cursor.getString(index)
+                        Cursor.FIELD_TYPE_BLOB -> cursor.getBlob(index)
                         else -> null
                     }
                     if (columnVal != null) {
